@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.zenbefen.data.Config;
-import com.zenbefen.jsinterface.AndroidJsInterface;
+import com.zenbefen.jsinterface.ZenbefenJsInterface;
 import com.zenbefen.jsinterface.DBHelper;
 import com.zenbefen.jsinterface.Utilitiy;
 import com.zenbefen.net.ConnectionChecker;
@@ -209,8 +209,8 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 		settings.setPluginState(WebSettings.PluginState.ON);
 
 		settings.setDatabasePath("/data/data/" + getPackageName() + "/databases/");
-		// Page scripts reach AndroidJsInterface through the global name ZenbefenDB.
-		mWebView.addJavascriptInterface(new AndroidJsInterface(this, mWebView), "ZenbefenDB");
+		// Page scripts reach ZenbefenJsInterface through the global name ZenbefenDB.
+		mWebView.addJavascriptInterface(new ZenbefenJsInterface(this, mWebView), "ZenbefenDB");
 		mWebView.setWebViewClient(new CustomWebViewClient());
 		mWebView.setWebChromeClient(new WebChromeClient());
 		// Reached only after the hotel info was accepted, so the home page never loads before

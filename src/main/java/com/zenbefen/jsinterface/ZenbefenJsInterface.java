@@ -402,11 +402,11 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 		switch (callType) {
 		case 1:
 			responseImpl.handleUpdates(menuId, reqType,
-					(ArrayList<Item>) responceData, true);
+					(ArrayList<String>) responceData, true);
 			break;
 		case 2:
 			responseImpl.handleUpdates(menuId, reqType,
-					(ArrayList<Item>) responceData, false);
+					(ArrayList<String>) responceData, false);
 			break;
 		case 4:
 			responseImpl.oneTouchHandler((String) responceData);
@@ -419,12 +419,12 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			break;
 		case 7:
 			Logger.i("first time shopping " + responceData.toString());
-			responseImpl.shoppingResponse((ArrayList<Item>) responceData,
+			responseImpl.shoppingResponse((ArrayList<String>) responceData,
 					menuId, reqType, true);
 			break;
 		case 8:
 			Logger.i("shopping timestamp" + responceData.toString());
-			responseImpl.shoppingResponse((ArrayList<Item>) responceData,
+			responseImpl.shoppingResponse((ArrayList<String>) responceData,
 					menuId, reqType, false);
 			break;
 		case 9:
@@ -437,12 +437,12 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			responseImpl.shoppingCheckOutResponse(responce);
 			break;
 		case 13:
-			responseImpl.amenitiesResponse((ArrayList<Item>) responceData,
+			responseImpl.amenitiesResponse((ArrayList<String>) responceData,
 					menuId, reqType, true);
 			break;
 		case 14:
 			Logger.i("AMENITIES_TIMESTAMP " + responceData.getClass().toString());
-			responseImpl.amenitiesResponse((ArrayList<Item>) responceData,
+			responseImpl.amenitiesResponse((ArrayList<String>) responceData,
 					menuId, reqType, false);
 			break;
 		default:

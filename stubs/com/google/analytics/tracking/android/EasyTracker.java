@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Analytics' EasyTracker (v2), a service that is not rebuilt here: it keeps
+ * one Tracker and logs the activity starts and stops it is told of.
+ */
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.util.Log;
+
+public final class EasyTracker {
+
+	private static final EasyTracker INSTANCE = new EasyTracker();
+	private static final Tracker TRACKER = new Tracker();
+
+	public static EasyTracker getInstance() {
+		return INSTANCE;
+	}
+
+	public static Tracker getTracker() {
+		return TRACKER;
+	}
+
+	public void activityStart(Activity activity) {
+		Log.i(Tracker.TAG, "activityStart " + activity.getClass().getSimpleName());
+	}
+
+	public void activityStop(Activity activity) {
+		Log.i(Tracker.TAG, "activityStop " + activity.getClass().getSimpleName());
+	}
+}
