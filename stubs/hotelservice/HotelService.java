@@ -91,25 +91,29 @@ public final class HotelService {
 		if (method.equals("hotel_info") || method.equals("menu_details")) {
 			return hotel == null ? noData() : parts(hotel, method, params);
 		}
-		if (hotel == null) {
-			return error("5001", "Unknown hotel");
-		}
 		switch (method) {
 		case "guest_login":
-			JsonObject guest = guest(hotel, "login", params.get("login"));
+			JsonObject guest = hotel == null ? null : guest(hotel, "login", params.get("login"));
 			if (guest == null || !guest.get("password").getAsString().equals(params.get("password"))) {
 				return error("4001", "Wrong login or password");
 			}
 			return success(guest.get("guest_id").getAsString(), guest.get("is_checkout").getAsString(),
 					"Welcome, " + guest.get("name").getAsString()).toString();
 		case "user_request":
+			if (hotel == null) {
+				return error("5001", "Unknown hotel");
+			}
 			Map<String, String> request = new LinkedHashMap<String, String>(params);
 			request.remove("method");
 			request.remove("hotel_id");
 			requestCount++;
 			return success(null, null, "Request " + requestCount + " received: " + request).toString();
 		case "express_checkout":
-			JsonObject stay = guest(hotel, "guest_id", params.get("guest_id"));
+			// the app sends the page's arguments alone, so the guest is looked up in every hotel
+			JsonObject stay = null;
+			for (String id : hotels.keySet()) {
+				stay = stay != null ? stay : guest(hotels.getAsJsonObject(id), "guest_id", params.get("guest_id"));
+			}
 			if (stay == null) {
 				JsonObject reply = success(null, null, "No stay found for guest " + params.get("guest_id"));
 				reply.addProperty("error_code", "5001");
