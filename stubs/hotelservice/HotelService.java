@@ -115,9 +115,7 @@ public final class HotelService {
 				stay = stay != null ? stay : guest(hotels.getAsJsonObject(id), "guest_id", params.get("guest_id"));
 			}
 			if (stay == null) {
-				JsonObject reply = success(null, null, "No stay found for guest " + params.get("guest_id"));
-				reply.addProperty("error_code", "5001");
-				return reply.toString();
+				return error("5001", "No stay found for guest " + params.get("guest_id"));
 			}
 			stay.addProperty("is_checkout", "1");
 			return success(null, null, "Express checkout done for " + stay.get("name").getAsString()).toString();

@@ -67,11 +67,6 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 	private LinearLayout mLayout;
 
 	private boolean isFirstTime = true;
-	/**
-	 * Tells onRequestComplete how to read the next reply. 0 means the hotel-info list from
-	 * onCreate; 1 means the auto-login reply from onRestart. The value set last wins.
-	 */
-	public static int responseFlag;
 
 	/**
 	 * {@link onCreate} :
@@ -109,8 +104,6 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 			}
 		} else {
 			ServiceImpl impl = new ServiceImpl(this, this);
-			// Set before the request so the reply is handled as the hotel-info list.
-			responseFlag = 0;
 			impl.getHotelInfo(ZenbefenGlobal.HOTEL_APP_ID);
 		}
 	}
@@ -135,9 +128,8 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning to this activity sends an auto-login request, and its reply is routed to
-		// userLogin.
-		responseFlag = 1;
+		// Returning to this activity sends an auto-login request, and its reply (call type 9) is
+		// routed to userLogin.
 		ServiceImpl impl = new ServiceImpl(this, this);
 		Log.i(getClass().getName(), "onRestart1");
 		impl.autoLoginRequest();
@@ -264,8 +256,8 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 	@Override
 	public void onRequestComplete(Object responseData, int callType) {
 		Logger.i("Hotel information response from server is " + responseData.toString());
-		// Network failures arrive as these exception-class strings. Any match shows the
-		// no-internet alert.
+		// Failures that HTTPTask does not hand on as "ERROR" arrive as these exception-class
+		// strings (a list's, for the hotel info). Any match shows the no-internet alert.
 		if (responseData.toString().equalsIgnoreCase("class java.net.UnknownHostException")
 				|| responseData.toString().equalsIgnoreCase("[class java.net.UnknownHostException]")
 				|| responseData.toString().equalsIgnoreCase("[class java.net.SocketTimeoutException]")
@@ -298,7 +290,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 			// instanceof Object holds for any non-null value, so this only tests for null.
 			if (responseData != null && responseData instanceof Object) {
 				ResponseHandler responseHandler = new ResponseHandler(this, mWebView);
-				if (responseFlag == 0) {
+				if (callType == 3) {
 					ArrayList<String> strings = null;
 
 					try {
@@ -317,7 +309,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 						if (responseHandler.hotelInfo(strings, ZenbefenGlobal.HOTEL_APP_ID))
 							applyWebViewSetting();
 					}
-				} else if (responseFlag == 1) {
+				} else if (callType == 9) {
 					// responce is set only when the reply was a String; for any other type
 					// userLogin receives null.
 					responseHandler.userLogin(responce);

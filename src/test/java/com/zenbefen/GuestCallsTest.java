@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import com.dorleto.R;
 import com.zenbefen.jsinterface.ZenbefenJsInterface;
+import com.zenbefen.net.CallWebService;
 import com.zenbefen.utils.ZenbefenGlobal;
 
 import org.junit.Before;
@@ -93,6 +94,21 @@ public class GuestCallsTest extends AppTestSupport {
 		assertEquals("Wrong login or password", alertMessage());
 		assertTrue(RecordingWebView.URLS.isEmpty());
 		assertNull(guest().getString(ZenbefenGlobal.EMAIL_ID, null));
+
+		// a reply without a checkout flag, or with no error code and empty params, goes to the page as it is
+		bridge.onRequestComplete("{\"error_code\":\"0\",\"params\":[{\"guest_id\":\"504\"}]}", 9);
+		bridge.onRequestComplete("{\"params\":[]}", 9);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, RecordingWebView.URLS.size());
+		assertNull(guest().getString(ZenbefenGlobal.EMAIL_ID, null));
+	}
+
+	@Test
+	public void aLoginReplyThatIsNoJsonIsAnAlert() throws Exception {
+		CallWebService.URL = "http://localhost:8089/images/hotel/logo.png?";
+		bridge.userLogin(String.format(LOGIN, "anna@example.com", "harbour"));
+		assertEquals(context.getString(R.string.unable_to_connect_server), alertMessage());
+		assertTrue(RecordingWebView.URLS.isEmpty());
 	}
 
 	@Test

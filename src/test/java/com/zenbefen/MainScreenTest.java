@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.dorleto.R;
 import com.zenbefen.jsinterface.DBHelper;
+import com.zenbefen.net.CallWebService;
 import com.zenbefen.userdata.StaticContaints;
 import com.zenbefen.utils.ZenbefenGlobal;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,11 +89,20 @@ public class MainScreenTest extends AppTestSupport {
 			assertFalse(RecordingWebView.URLS.contains(HOME));
 		}
 
-		// an empty reply, which HTTPTask hands on as "ERROR"
+		// an HTTP error status, which HTTPTask hands on as "ERROR"
 		ShadowAlertDialog.reset();
-		WebViewActivity activity = startMainScreen(splash).get();
-		activity.onRequestComplete("ERROR", 11);
+		CallWebService.URL = "http://localhost:8089/none?";
+		startMainScreen(splash);
 		assertEquals(context.getString(R.string.unable_to_connect_server), alertMessage());
+	}
+
+	@Test
+	public void returningBeforeTheHotelInfoCameStillLoadsThePage() throws Exception {
+		// no idling between the steps, so the reply comes after the return
+		Intent main = shadowOf(launch()).getNextStartedActivity();
+		Robolectric.buildActivity(WebViewActivity.class, main).create().start().resume().pause().stop().restart();
+
+		sent(HOME);
 	}
 
 	@Test

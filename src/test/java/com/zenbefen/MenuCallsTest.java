@@ -32,7 +32,7 @@ public class MenuCallsTest extends AppTestSupport {
 			+ "\"updatedResoucesCallBack\":\"menuUpdates\",\"setResourceCallBack\":\"menuImage\","
 			+ "\"arguements\":[{\"menu_id\":\"%s\",\"request_type\":\"menu\"}]}";
 	private static final String SHOPPING = "{\"jsonCallBack\":\"showShop\",\"arguements\":[{\"menu_id\":\"7\",\"request_type\":\"shopping\"}]}";
-	private static final String SHOP_IMAGE = "{\"jsonCallBack\":\"shopImage\",\"arguements\":[{\"item_id\":\"71\",\"item_image\":\"/shop/robe.png\"}]}";
+	private static final String SHOP_IMAGE = "{\"jsonCallBack\":\"shopImage\",\"arguements\":[{\"item_id\":\"71\",\"item_image\":\"/shop/bath robe.png\"}]}";
 	private static final String AMENITIES = "{\"jsonCallBack\":\"showAmenities\",\"arguements\":[{\"menu_id\":\"9\",\"request_type\":\"amenities\"}]}";
 	private static final String AMENITY_IMAGES = "{\"jsonCallBack\":\"amenityImage\",\"arguements\":[{\"template_id\":\"91\",\"element\":\"pool.png,gym.png\"}]}";
 
@@ -55,7 +55,7 @@ public class MenuCallsTest extends AppTestSupport {
 	private void waitForItemRecord() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return db.isItemExist("71", "/shop/robe.png");
+				return db.isItemExist("71", "/shop/bath robe.png");
 			}
 		});
 	}
@@ -107,11 +107,15 @@ public class MenuCallsTest extends AppTestSupport {
 
 	@Test
 	public void shoppingCallCachesTheMenuAndRecordsItsUpdatedItems() throws Exception {
+		// a folder asked for just before: each reply is stored under its own menu
+		bridge.folderRequest(String.format(FOLDER, "3"));
 		bridge.shoppingCall(SHOPPING);
 
 		assertTrue(sent("javascript:showShop(").contains("Bath robe"));
+		sent("javascript:menuImage(");
 		waitForItemRecord();
 		assertTrue(db.getJsonDataWhere("7", "shopping").contains("Bath robe"));
+		assertTrue(db.getJsonDataWhere("3", "menu").contains("Dining"));
 
 		RecordingWebView.URLS.clear();
 		bridge.shoppingCall(SHOPPING);
@@ -125,9 +129,9 @@ public class MenuCallsTest extends AppTestSupport {
 		waitForItemRecord();
 
 		bridge.getShoppingResource(SHOP_IMAGE);
-		assertTrue(sent("javascript:shopImage(").contains("\"item_image\":\"/shop/robe.png\""));
-		assertTrue(new File(root, "shop/robe.png").length() > 0);
-		assertFalse(db.isItemExist("71", "/shop/robe.png"));
+		assertTrue(sent("javascript:shopImage(").contains("\"item_image\":\"/shop/bath robe.png\""));
+		assertTrue(new File(root, "shop/bath robe.png").length() > 0);
+		assertFalse(db.isItemExist("71", "/shop/bath robe.png"));
 
 		RecordingWebView.URLS.clear();
 		bridge.getShoppingResource(SHOP_IMAGE);

@@ -43,6 +43,7 @@ public class ResourceProviderTest extends AppTestSupport {
 		assertEquals(new File(root, "menu/spa.png").getPath(), provider.storeImageInSDcard(image, "/menu/spa.png", context));
 		assertEquals(new File(root, "amenities/pool.png").getPath(),
 				provider.storeImageInSDcard(image, "/amenities/pool.png", context));
+		assertEquals(new File(root, "hotel/logo.png").getPath(), provider.storeImageInSDcard(image, "hotel/logo.png", context));
 		assertEquals("", provider.storeImageInSDcard(image, "/../../escape.png", context));
 		assertTrue(new File(root, "menu/spa.png").length() > 0);
 	}

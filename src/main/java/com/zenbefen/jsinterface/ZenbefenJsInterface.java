@@ -130,7 +130,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			Logger.i("First time menu id and req type " + menuId + " "
 					+ reqType);
 			String timestamp = null;
-			impl.shoppingCall(menuId, reqType, timestamp, "");
+			menuService(menuId, reqType).shoppingCall(menuId, reqType, timestamp, "");
 		} else {
 			finalJsonString = "javascript:"
 					+ CallBackFunctions.getInstance().getShoppingCallBack()
@@ -145,7 +145,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 				}
 			});
 			String timestamp = dbHelper.getTimeStampWhere(menuId, reqType);
-			impl.shoppingCall(menuId, reqType, timestamp);
+			menuService(menuId, reqType).shoppingCall(menuId, reqType, timestamp);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			Logger.i("Frist time menu id and req type " + menuId + " "
 					+ reqType);
 			String timestamp = null;
-			impl.getUpdates(menuId, reqType, timestamp, "");
+			menuService(menuId, reqType).getUpdates(menuId, reqType, timestamp, "");
 		} else {
 			final String jsonString = CallBackFunctions.getInstance()
 					.getMenuDetailJsonCallBack()
@@ -230,7 +230,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			String timestamp = dbHelper.getTimeStampWhere(menuId, reqType);
 			Logger.i("json sent ,downloading start with timestamp " + timestamp
 					+ " json: " + jsonData);
-			impl.getUpdates(menuId, reqType, timestamp);
+			menuService(menuId, reqType).getUpdates(menuId, reqType, timestamp);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			Logger.i("Frist time amenitiesCall with menu id and req type "
 					+ menuId + " " + reqType);
 			String timestamp = null;
-			impl.amenitiesRequest(menuId, reqType, timestamp, "");
+			menuService(menuId, reqType).amenitiesRequest(menuId, reqType, timestamp, "");
 		} else {
 			finalJsonString1 = "javascript:"
 					+ CallBackFunctions.getInstance().getAmenitiesCallBack()
@@ -324,7 +324,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 			String timestamp = dbHelper.getTimeStampWhere(menuId, reqType);
 			Logger.i("Aminities MenuId, RequestType, timestamp" + menuId + " ,"
 					+ reqType + "," + timestamp);
-			impl.amenitiesRequest(menuId, reqType, timestamp);
+			menuService(menuId, reqType).amenitiesRequest(menuId, reqType, timestamp);
 		}
 	}
 
@@ -448,6 +448,20 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * A service whose reply is handled under the menu it asked for, even if the page has asked for
+	 * another menu before the reply came.
+	 */
+	private ServiceImpl menuService(final String menuId, final String reqType) {
+		return new ServiceImpl(new WebServiceCallBack() {
+			public void onRequestComplete(Object responceData, int callType) {
+				ZenbefenJsInterface.this.menuId = menuId;
+				ZenbefenJsInterface.this.reqType = reqType;
+				ZenbefenJsInterface.this.onRequestComplete(responceData, callType);
+			}
+		}, mContext);
 	}
 
 	private void showAlert(String message) {

@@ -42,12 +42,11 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 		}
 		if(mResponseData == null
 				||(mResponseData).equalsIgnoreCase("class java.net.UnknownHostException")
-				||(mResponseData).equalsIgnoreCase("[class java.net.UnknownHostException]")
-				||(mResponseData).equalsIgnoreCase("java.net.SocketTimeoutException")
-				|| (mResponseData).equalsIgnoreCase("[class java.net.SocketException]")
-				|| (mResponseData).equalsIgnoreCase("[class java.net.SocketTimeoutException]")
-				|| (mResponseData).equalsIgnoreCase("[class org.apache.http.conn.ConnectTimeoutException]")
-				|| (mResponseData).equalsIgnoreCase("[class org.apache.http.conn.HttpHostConnectException]")){
+				||(mResponseData).equalsIgnoreCase("class org.apache.http.client.HttpResponseException")
+				||(mResponseData).equalsIgnoreCase("class java.net.SocketTimeoutException")
+				|| (mResponseData).equalsIgnoreCase("class java.net.SocketException")
+				|| (mResponseData).equalsIgnoreCase("class org.apache.http.conn.ConnectTimeoutException")
+				|| (mResponseData).equalsIgnoreCase("class org.apache.http.conn.HttpHostConnectException")){
 			hasError = true;
 		}
 		return mResponseData;
@@ -121,6 +120,7 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				callBack.onRequestComplete("ERROR", 11);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class ResponseHandler {
 						"error_code:", "").trim();
 				if (errorCode
 						.equalsIgnoreCase("5001")) {
-					showAlertDialogandRedirectBack(mContext.getString(R.string.data_is_not_available));
+					showAlertDialo(mContext.getString(R.string.data_is_not_available));
 					sendDataTOJavaScript("", mWebView, BACK);
 					return;
 				}
@@ -205,7 +205,7 @@ public class ResponseHandler {
 				if (errorCode
 						.equalsIgnoreCase("5001")) {
 					sendDataTOJavaScript("", mWebView, BACK);
-					showAlertDialogandRedirectBack(mContext.getString(R.string.data_is_not_available));
+					showAlertDialo(mContext.getString(R.string.data_is_not_available));
 					return;
 				}
 				if (!errorCode
@@ -241,7 +241,8 @@ public class ResponseHandler {
 				OneTouchResponse oneTouchResponse = gson
 						.fromJson(responseString, OneTouchResponse.class);
 		
-				showAlertDialo(oneTouchResponse.getParams().get(0).getNotification_detail());
+				if (oneTouchResponse.getParams() != null && !oneTouchResponse.getParams().isEmpty())
+					showAlertDialo(oneTouchResponse.getParams().get(0).getNotification_detail());
 				if (oneTouchResponse.getError_code() != null
 						&& oneTouchResponse.getError_code().equalsIgnoreCase(
 								"5001"))
@@ -263,7 +264,8 @@ public class ResponseHandler {
 			String encodedResponce = responce;
 			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
 					OneTouchResponse.class);
-			showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
+			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
+				showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
 			sendDataTOJavaScript(responce, mWebView,
 					SHOPPING_CHECKOUT);
 		} catch (Exception e) {
@@ -273,6 +275,7 @@ public class ResponseHandler {
 
 	private  void insertItemsInDatabase(ArrayList<Item> imageList) {
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
+		if (imageList != null)
 		for (Item item : imageList) {
 			if (item != null) {
 				dbHelper.insertItemInfo(item.getItem_id(), item.getItem_image());
@@ -303,7 +306,8 @@ public class ResponseHandler {
 			String encodedResponce = responceData;
 			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
 					OneTouchResponse.class);
-			showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
+			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
+				showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
 			sendDataTOJavaScript(responceData, mWebView, ONE_TOUCH);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -317,15 +321,15 @@ public class ResponseHandler {
 		if(oneTouchResponse!=null){
 			String erroString=oneTouchResponse.getError_code();
 			String checkout;
-			if(oneTouchResponse.getParams()!=null){
+			if(oneTouchResponse.getParams()!=null && !oneTouchResponse.getParams().isEmpty()){
 				Param parameters=oneTouchResponse.getParams().get(0);
 				guest_id=parameters.getGuest_id();
 				checkout=parameters.getIs_checkout();
-				if(erroString.equalsIgnoreCase("0")&&checkout.equalsIgnoreCase("0")){
+				if("0".equalsIgnoreCase(erroString)&&"0".equalsIgnoreCase(checkout)){
 					putDataInPreference();
 				}
 			}
-			if(oneTouchResponse.getError_code().equalsIgnoreCase("4001")){
+			if("4001".equalsIgnoreCase(oneTouchResponse.getError_code())){
 				showAlertDialo(oneTouchResponse.getError_message());
 			}else{
 				mWebView.post(new Runnable() {

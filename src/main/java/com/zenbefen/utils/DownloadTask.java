@@ -3,6 +3,7 @@ package com.zenbefen.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
@@ -98,7 +99,7 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 			mUrl= "/amenities/"+item.getElement();
 		}
 
-		Bitmap bmap = downloadImage(mContext.getString(R.string.url_image_download)+ mUrl);
+		Bitmap bmap = downloadImage(mContext.getString(R.string.url_image_download)+ Uri.encode(mUrl, "/"));
 		return bmap;
 	}
 	
@@ -131,8 +132,7 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 					String jsonString = new Gson().toJson(item); 
 					mWebView.loadUrl("javascript:"+callBackFunction+"("+jsonString+ ")");
 					DBHelper dbHelper = DBHelper.getInstance(mContext);
-					// replace removes every "/" in the element, not only the one added above.
-					item.setElement(item.getElement().replace("/", ""));
+					item.setElement(item.getElement().substring(1));
 					dbHelper.deleteTemplateEntry(item);
 				}
 			}
@@ -234,8 +234,8 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 
         public Bitmap getLocalPath(String imageURL,String mUrl,Context context) {
 		Bitmap temp = provider.checkImageInSdCard(imageURL,mUrl,context);
-			if(temp!=null){
-				imagePath=provider.storeImageInSDcard(provider.downloadImage(imageURL), imageURL,context);
+			if(temp==null){
+				imagePath=provider.storeImageInSDcard(provider.downloadImage(imageURL), mUrl,context);
 			}
 		
 		return temp;

@@ -198,14 +198,13 @@ public class ResourceProvider {
 			String imageName, Context mContext) {
 		Bitmap bitmap = null;
 
-		// A bitmap is returned only when this file exists, and it is downloaded from imageURL
-		// rather than read from the file.
+		// A bitmap is returned only when this file exists under the resource folder, read from it.
 		File path = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "Android/data/" + packageName
-				+ File.separator + ZenbefenGlobal.HOTEL_APP_ID + ZenbefenGlobal.HOTEL_APP_VERSION
+				+ File.separator + "." + ZenbefenGlobal.HOTEL_APP_ID + ZenbefenGlobal.HOTEL_APP_VERSION
 				+ File.separator + imageName);
 		if (path.exists()) {
-			bitmap = downloadImage(imageURL);
+			bitmap = BitmapFactory.decodeFile(path.getPath());
 		}
 		return bitmap;
 	}
@@ -228,13 +227,10 @@ public class ResourceProvider {
 			}
 
 			File fileWithinMyDir = null;
-			// With two or more parts, index 2 must exist; "menu/a.png" throws
-			// ArrayIndexOutOfBoundsException, which these catches do not handle.
 			if (spliStrings.length > 1) {
 				// if there is a subfolder in the name, store the image in that
 				// subfolder below ROOT_FOLDER
-				fileWithinMyDir = new File(ROOT_FOLDER + "/"
-						+ spliStrings[1], spliStrings[2]);
+				fileWithinMyDir = new File(ROOT_FOLDER, containsDirectory);
 			} else {
 				fileWithinMyDir = new File(AMENITIES, spliStrings[0]);
 			}
