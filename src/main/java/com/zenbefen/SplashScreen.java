@@ -26,11 +26,11 @@ import java.io.File;
  */
 public class SplashScreen extends Activity {
 
+	private ImageView mImageView;
 	/**
 	 * Set when the version check runs, to the result of deleting the cache folder.
 	 */
-	private ImageView mImageView;
-	private static boolean flag = false;
+	private static boolean isCacheDeleted = false;
 	private String versionName;
 	private String packageName;
 	private String ROOT_FOLDER;
@@ -57,7 +57,7 @@ public class SplashScreen extends Activity {
 	/**
 	 * Clears the cached files and the database when the app version changed.
 	 */
-	private void getVersionName(Context context) {
+	private void clearCacheOnNewVersion(Context context) {
 		try {
 			packageName = context.getPackageName();
 			// App-specific folder on external storage; it is deleted recursively when the version
@@ -72,7 +72,7 @@ public class SplashScreen extends Activity {
 			// Case is ignored. Whenever the current and last recorded versions differ, the cached
 			// files and the ZenbefenDB database are both cleared.
 			if (!tVersion.equalsIgnoreCase(lVersion)) {
-				flag = deleteDir(new File(ROOT_FOLDER));
+				isCacheDeleted = deleteDir(new File(ROOT_FOLDER));
 				deleteDatabase("ZenbefenDB");
 			}
 
@@ -109,7 +109,7 @@ public class SplashScreen extends Activity {
 		// before WebViewActivity starts and reads the database.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				getVersionName(getApplicationContext());
+				clearCacheOnNewVersion(getApplicationContext());
 				finish();
 				// Zero animation ids suppress the transition between the splash and the main
 				// screen.

@@ -98,7 +98,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 		mWebView.setVerticalScrollBarEnabled(false);
 
 		// Without connectivity no request is sent. The alert's OK button closes the activity.
-		if (!ConnectionChecker.selfLearnig(this)) {
+		if (!ConnectionChecker.isNetworkAvailable(this)) {
 			if (!isFinishing()) {
 				showAlert(getResources().getString(R.string.no_internet));
 			}

@@ -40,7 +40,7 @@ public class ConnectionCheckerTest {
 
 	@Test
 	public void broadcastsKeepTheConnectionFlagsThatRequestsCheck() {
-		assertTrue(ConnectionChecker.selfLearnig(context));
+		assertTrue(ConnectionChecker.isNetworkAvailable(context));
 
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
@@ -60,6 +60,6 @@ public class ConnectionCheckerTest {
 		broadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		assertEquals(1, ZenbefenGlobal.airplaneModeStatus);
 		Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
-		assertFalse(ConnectionChecker.selfLearnig(context));
+		assertFalse(ConnectionChecker.isNetworkAvailable(context));
 	}
 }

@@ -55,28 +55,28 @@ public class ConnectionChecker extends Activity{
 	 * True only when the stored airplane-mode value equals the current setting and wifi or mobile
 	 * data is connected. checkConnection runs first so the flags are current.
 	 */
-	public static boolean selfLearnig(Context context) {
-		boolean isSelfLearning = false;
+	public static boolean isNetworkAvailable(Context context) {
+		boolean isAvailable = false;
 		checkConnection(context);
 		if (ZenbefenGlobal.airplaneModeStatus == Settings.System.getInt(
 				context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0)) {
 			if (ZenbefenGlobal.isWifiAvailable) {
-				isSelfLearning = true;
+				isAvailable = true;
 			} else {
 				if (ZenbefenGlobal.isMobileDataAvailable) {
-					isSelfLearning = true;
+					isAvailable = true;
 				}
 			}
 		}
 
-		return isSelfLearning;
+		return isAvailable;
 	}
 
 	public static class serviceStateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// Records the airplane-mode setting on every broadcast, for selfLearnig to compare
+			// Records the airplane-mode setting on every broadcast, for isNetworkAvailable to compare
 			// against.
 			ZenbefenGlobal.airplaneModeStatus = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0);

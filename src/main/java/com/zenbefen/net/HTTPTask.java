@@ -18,8 +18,8 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 	private  int callType;
 	private  String mResponseData;
 
-	public HTTPTask(WebServiceCallBack params, int callType) {
-		this.callBack = params;
+	public HTTPTask(WebServiceCallBack callBack, int callType) {
+		this.callBack = callBack;
 		this.callType=callType;
 	}
 

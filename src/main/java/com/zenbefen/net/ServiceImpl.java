@@ -38,7 +38,7 @@ public class ServiceImpl {
 	}
 
 	public void autoLoginRequest() {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 		} else {
@@ -74,7 +74,7 @@ public class ServiceImpl {
 	public void getUpdates(String menuName, String mDataRefresh,
 			String lastTimeStamp, String hotelAppId) {
 
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -95,7 +95,7 @@ public class ServiceImpl {
 
 	public void getUpdates(String menuName, String mDataRefresh, String lastTimeStamp) {
 
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -119,7 +119,7 @@ public class ServiceImpl {
 	}
 
 	public void weatherServiceCall(String jsonData) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -141,7 +141,7 @@ public class ServiceImpl {
 	}
 
 	public void userLogin(String loginObj) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -160,7 +160,7 @@ public class ServiceImpl {
 	}
 
 	public void getHotelInfo(String hotelId) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -177,7 +177,7 @@ public class ServiceImpl {
 	}
 
 	public void oneTouch(String jsonString) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -194,7 +194,7 @@ public class ServiceImpl {
 	}
 
 	public void simpleServerCall(String jsonString) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -209,7 +209,7 @@ public class ServiceImpl {
 	}
 
 	public void expressCheckOutRequest(String jsonString) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -222,7 +222,7 @@ public class ServiceImpl {
 	}
 	
 	public void shoppingCheckOutRequest(String shoppinCkOutString) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -245,7 +245,7 @@ public class ServiceImpl {
 	
 	public void shoppingCall(String mName, String reqType, String mLastTimeStamp, String hotel_id) {
 		
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -267,7 +267,7 @@ public class ServiceImpl {
 	public void shoppingCall(String mName, String reqType,
 			String mLastTimeStamp) {
 
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -297,7 +297,7 @@ public class ServiceImpl {
 	
 	public void amenitiesRequest(String mName, String reqType,
 			String mLastTimeStamp, String hotelAppId) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
@@ -320,7 +320,7 @@ public class ServiceImpl {
 	
 	public void amenitiesRequest(String mName, String reqType,
 			String mLastTimeStamp) {
-		if (!ConnectionChecker.selfLearnig(mContext)) {
+		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
 
