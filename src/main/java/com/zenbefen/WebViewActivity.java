@@ -60,7 +60,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 	 * set back to true in onResume.
 	 */
 	public static boolean isHomeButtonPress = true;
-	private FrameLayout customComponenet;
+	private FrameLayout customComponent;
 	private WebView mWebView;
 
 	private ProgressBar mProgressBar;

@@ -63,7 +63,7 @@ public class MenuCallsTest extends AppTestSupport {
 	private void waitForTemplateRecords() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return db.getAllElementWithTamplatID("91").size() == 2;
+				return db.getAllElementWithTemplateID("91").size() == 2;
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class MenuCallsTest extends AppTestSupport {
 				.contains("\"indexForAmenitiesResource\":0"));
 		assertTrue(sent("javascript:amenityImage({\"template_id\":\"91\",\"element\":\"/gym.png\"")
 				.contains("\"indexForAmenitiesResource\":1"));
-		assertEquals(0, db.getAllElementWithTamplatID("91").size());
+		assertEquals(0, db.getAllElementWithTemplateID("91").size());
 
 		RecordingWebView.URLS.clear();
 		bridge.getAmenitiesResource(AMENITY_IMAGES);

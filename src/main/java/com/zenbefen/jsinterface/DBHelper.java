@@ -74,12 +74,12 @@ public class DBHelper extends SQLiteOpenHelper {
      * @param value
      * @return boolean value
      */
-    public boolean insertJSONData(String menueID, String requestType, String timeStamp, String value) {
+    public boolean insertJSONData(String menuID, String requestType, String timeStamp, String value) {
         boolean isInserted = false;
         ContentValues cv = new ContentValues();
         cv.put("time_stamp", timeStamp);
         cv.put("json_string", value);
-        cv.put("menu_id", menueID);
+        cv.put("menu_id", menuID);
         cv.put("request_type", requestType);
         // insert reports failure by returning -1 rather than throwing. A null for any NOT NULL
         // column makes it fail.
@@ -298,7 +298,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Builds one Item per row with only template_id and element set. The list is empty when
      * nothing matches or reading fails.
      */
-    public ArrayList<Item> getAllElementWithTamplatID(String templateID) {
+    public ArrayList<Item> getAllElementWithTemplateID(String templateID) {
         ArrayList<Item> templateList = new ArrayList<Item>();
         Cursor mCursor = mDatabase.rawQuery(
                 "Select * From template_info Where template_id = ?", new String[]{templateID});

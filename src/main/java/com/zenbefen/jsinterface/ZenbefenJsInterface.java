@@ -101,14 +101,14 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 	}
 
 	private void showProgress() {
-		calcelProgress();
+		cancelProgress();
 		if (mProgressDialog == null) {
 			mProgressDialog = ProgressDialog.show(mContext, "", "");
 			mProgressDialog.setContentView(R.layout.progress_dialog);
 		}
 	}
 
-	private void calcelProgress() {
+	private void cancelProgress() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.cancel();
 			mProgressDialog = null;
@@ -207,7 +207,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 				.getJsonCallBack());
 		callBackFunctions.setMenuDetailUpdateResource(callback
 				.getUpdatedResoucesCallBack());
-		callBackFunctions.setMenuDetailSenddResource(callback
+		callBackFunctions.setMenuDetailSendResource(callback
 				.getSetResourceCallBack());
 		menuId = callback.getArguements().get(0).getMenu_id();
 		reqType = callback.getArguements().get(0).getRequest_type();
@@ -337,7 +337,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 		String templateId = callback.getArguements().get(0).getTemplate_id();
 		String itemElement = callback.getArguements().get(0).getElement();
 		DBHelper helper = DBHelper.getInstance(mContext);
-		ArrayList<Item> items = helper.getAllElementWithTamplatID(templateId);
+		ArrayList<Item> items = helper.getAllElementWithTemplateID(templateId);
 		Logger.i("Template element in DB " + String.valueOf(items.size()));
 		if (items != null && items.size() > 0) {
 			int i = -1;
@@ -348,9 +348,9 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 								.getAmenitiesResourceCallBack());
 				if (items.size() > 1) {
 					i++;
-					task.setIndexForAminities(i);
+					task.setIndexForAmenities(i);
 				} else {
-					task.setIndexForAminities(i);
+					task.setIndexForAmenities(i);
 				}
 				task.execute(item);
 			}
@@ -382,7 +382,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 	@Override
 	public synchronized void onRequestComplete(Object responceData, int callType) {
 		String responce = null;
-		calcelProgress();
+		cancelProgress();
 		if (responceData instanceof String) {
 			responce = (String) responceData;
 			if (responce.equalsIgnoreCase("ERROR")) {

@@ -71,17 +71,17 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 			try {
 				switch (callType) {
 				case 1:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 
 				case 2:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 
 				case 3:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 
@@ -94,22 +94,22 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 					break;
 
 				case 7:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 
 				case 8:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 
 				case 13:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 					
 				case 14:
-					mResponseStrings=filterResponse.saperateStrings(mResponseData);
+					mResponseStrings=filterResponse.separateStrings(mResponseData);
 					callBack.onRequestComplete(mResponseStrings, callType);
 					break;
 

@@ -52,7 +52,7 @@ public class ResponseHandler {
 	}
 
 	public  void handleUpdates(String menuId, String reqType,
-			ArrayList<String> responceStrings, boolean isFristTime) {
+			ArrayList<String> responceStrings, boolean isFirstTime) {
 		String timeStamp = null;
 		new ArrayList<String>();
 		ArrayList<Item> imageList;
@@ -67,7 +67,7 @@ public class ResponseHandler {
 						"error_code:", "").trim();
 				if (errorCode
 						.equalsIgnoreCase("5001")) {
-					showAlertDialo(mContext.getString(R.string.data_is_not_available));
+					showAlertDialog(mContext.getString(R.string.data_is_not_available));
 					sendDataTOJavaScript("", mWebView, BACK);
 					return;
 				}
@@ -80,7 +80,7 @@ public class ResponseHandler {
 				sendDataTOJavaScript(responceStrings.get(i), mWebView,
 						NOTIFY_JSON);
 				DBHelper dbHelper = DBHelper.getInstance(mContext);
-				if (isFristTime) {
+				if (isFirstTime) {
 					dbHelper.insertJSONData(menuId, reqType, timeStamp,
 							responceStrings.get(i));
 
@@ -133,7 +133,7 @@ public class ResponseHandler {
 						ZenbefenGlobal.ZIPTIMESTAMP=hotelInfoResponse.getParams().setTimestamp(ZenbefenGlobal.ZIPTIMESTAMP);
 					if(hotelInfoResponse.getParams().getHotel_active().equalsIgnoreCase("0")){
 						isHotelActive = false;
-						showAlertDialo(mContext.getString(R.string.hotel_inactive));
+						showAlertDialog(mContext.getString(R.string.hotel_inactive));
 					}else if(hotelInfoResponse.getParams().getHotel_active().equalsIgnoreCase("1")){
 					isHotelActive =true;
 					DBHelper dbHelper = DBHelper.getInstance(mContext);
@@ -189,7 +189,7 @@ public class ResponseHandler {
 	}
 
 	public  void  shoppingResponse(ArrayList<String> responceStrings, String menuId,
-			String reqType, boolean isFristTime){
+			String reqType, boolean isFirstTime){
 		String timeStamp = null;
 		new ArrayList<String>();
 		ArrayList<Item> imageList;
@@ -205,7 +205,7 @@ public class ResponseHandler {
 				if (errorCode
 						.equalsIgnoreCase("5001")) {
 					sendDataTOJavaScript("", mWebView, BACK);
-					showAlertDialo(mContext.getString(R.string.data_is_not_available));
+					showAlertDialog(mContext.getString(R.string.data_is_not_available));
 					return;
 				}
 				if (!errorCode
@@ -216,7 +216,7 @@ public class ResponseHandler {
 					"params")) {
 				sendDataTOJavaScript(responceStrings.get(i), mWebView, SHOPPING);
 				DBHelper dbHelper = DBHelper.getInstance(mContext);
-				if (isFristTime) {
+				if (isFirstTime) {
 					dbHelper.insertJSONData(menuId, reqType, timeStamp,
 							responceStrings.get(i));
 				} else {
@@ -242,7 +242,7 @@ public class ResponseHandler {
 						.fromJson(responseString, OneTouchResponse.class);
 		
 				if (oneTouchResponse.getParams() != null && !oneTouchResponse.getParams().isEmpty())
-					showAlertDialo(oneTouchResponse.getParams().get(0).getNotification_detail());
+					showAlertDialog(oneTouchResponse.getParams().get(0).getNotification_detail());
 				if (oneTouchResponse.getError_code() != null
 						&& oneTouchResponse.getError_code().equalsIgnoreCase(
 								"5001"))
@@ -265,7 +265,7 @@ public class ResponseHandler {
 			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
 					OneTouchResponse.class);
 			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
-				showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
+				showAlertDialog(oneTouchResponce.getParams().get(0).getNotification_detail());
 			sendDataTOJavaScript(responce, mWebView,
 					SHOPPING_CHECKOUT);
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public class ResponseHandler {
 			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
 					OneTouchResponse.class);
 			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
-				showAlertDialo(oneTouchResponce.getParams().get(0).getNotification_detail());
+				showAlertDialog(oneTouchResponce.getParams().get(0).getNotification_detail());
 			sendDataTOJavaScript(responceData, mWebView, ONE_TOUCH);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -319,18 +319,18 @@ public class ResponseHandler {
 		OneTouchResponse oneTouchResponse = gson.fromJson(responseString, OneTouchResponse.class);
 		Log.d("check", "check_response: "+oneTouchResponse);
 		if(oneTouchResponse!=null){
-			String erroString=oneTouchResponse.getError_code();
+			String errorString=oneTouchResponse.getError_code();
 			String checkout;
 			if(oneTouchResponse.getParams()!=null && !oneTouchResponse.getParams().isEmpty()){
 				Param parameters=oneTouchResponse.getParams().get(0);
 				guest_id=parameters.getGuest_id();
 				checkout=parameters.getIs_checkout();
-				if("0".equalsIgnoreCase(erroString)&&"0".equalsIgnoreCase(checkout)){
+				if("0".equalsIgnoreCase(errorString)&&"0".equalsIgnoreCase(checkout)){
 					putDataInPreference();
 				}
 			}
 			if("4001".equalsIgnoreCase(oneTouchResponse.getError_code())){
-				showAlertDialo(oneTouchResponse.getError_message());
+				showAlertDialog(oneTouchResponse.getError_message());
 			}else{
 				mWebView.post(new Runnable() {
 					@Override
@@ -349,15 +349,15 @@ public class ResponseHandler {
 		if(CallBackFunctions.getInstance().getLoginCredentials()!=null){
 			SharedPreferences userPreference = mContext.getSharedPreferences(ZenbefenGlobal.USER_PREFERENCE, 0);
 			SharedPreferences.Editor editor = userPreference.edit();
-			String emaiId =CallBackFunctions.getInstance().getLoginCredentials().getLogin(); 
+			String emailId =CallBackFunctions.getInstance().getLoginCredentials().getLogin(); 
 			String password =CallBackFunctions.getInstance().getLoginCredentials().getPassword(); 
-			editor.putString(ZenbefenGlobal.EMAIL_ID, emaiId);
+			editor.putString(ZenbefenGlobal.EMAIL_ID, emailId);
 			editor.putString(ZenbefenGlobal.PASSWORD, password);
 			editor.putString(ZenbefenGlobal.GUEST_ID, guest_id);
 			editor.commit();
 		}
 	}
-	private void showAlertDialo(String message) {
+	private void showAlertDialog(String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(mContext).create(); 
 		alertDialog.setMessage(message);
 		alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,"OK", 
@@ -529,10 +529,10 @@ public class ResponseHandler {
 	 *            Id of Menu
 	 * @param reqType
 	 *            Request Type
-	 * @param isFristTime
+	 * @param isFirstTime
 	 */
 	public void amenitiesResponse(ArrayList<String> responceStrings,
-			String menuId, String reqType, boolean isFristTime) {
+			String menuId, String reqType, boolean isFirstTime) {
 		String timeStamp = null;
 		for (int i = 0; i < responceStrings.size(); i++) {
 		}
@@ -554,7 +554,7 @@ public class ResponseHandler {
 					sendDataTOJavaScript(responceStrings.get(i), mWebView,
 							AMENITIES);
 					DBHelper dbHelper = DBHelper.getInstance(mContext);
-					if (isFristTime) {
+					if (isFirstTime) {
 						dbHelper.insertJSONData(menuId, reqType, timeStamp,
 								responceStrings.get(i));
 					} else {
@@ -568,7 +568,7 @@ public class ResponseHandler {
 			} else if (i == 2) {
 				sendDataTOJavaScript(responceStrings.get(i), mWebView, AMENITIES);
 				DBHelper dbHelper = DBHelper.getInstance(mContext);
-				if (isFristTime) {
+				if (isFirstTime) {
 					dbHelper.insertJSONData(menuId, reqType, timeStamp,
 							responceStrings.get(i));
 				} else {

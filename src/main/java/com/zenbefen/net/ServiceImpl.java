@@ -221,7 +221,7 @@ public class ServiceImpl {
 		}
 	}
 	
-	public void shoppingCheckOutRequest(String shoppinCkOutString) {
+	public void shoppingCheckOutRequest(String shoppingCheckOutString) {
 		if (!ConnectionChecker.isNetworkAvailable(mContext)) {
 			if (!isAlertShown)
 				showAlert();
@@ -229,12 +229,12 @@ public class ServiceImpl {
 		} else {
 			// A null string sends nothing. Otherwise the whole string goes as the single
 			// shopping_checkout field.
-			if (shoppinCkOutString != null) {
+			if (shoppingCheckOutString != null) {
 				List<NameValuePair> shoppingList = new ArrayList<NameValuePair>();
 				shoppingList
 						.add(new BasicNameValuePair(
 								"shopping_checkout",
-								shoppinCkOutString));
+								shoppingCheckOutString));
 
 				HTTPTask checkOutTask = new HTTPTask(callBack, 12);
 				// the checkout list goes in the third slot of the task arguments

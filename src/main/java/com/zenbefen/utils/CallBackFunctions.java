@@ -15,7 +15,7 @@ public class CallBackFunctions {
     private String oneTouchJsonCallBack;
     private String weatherCallBack;
     private String shoppingCallBack;
-    private String menuDetailSenddResource;
+    private String menuDetailSendResource;
     private String shoppingResourceCallBack;
     private String amenitiesResourceCallBack;
     private String userLoginCallBack;
@@ -146,12 +146,12 @@ public class CallBackFunctions {
      * DownloadTask calls this function when it was built without a callback name, then removes the
      * item's backlog entry.
      */
-    public String getMenuDetailSenddResource() {
-        return menuDetailSenddResource;
+    public String getMenuDetailSendResource() {
+        return menuDetailSendResource;
     }
 
-    public void setMenuDetailSenddResource(String menuDetailSenddResource) {
-        this.menuDetailSenddResource = menuDetailSenddResource;
+    public void setMenuDetailSendResource(String menuDetailSendResource) {
+        this.menuDetailSendResource = menuDetailSendResource;
     }
 
     public void setOneTouchJsonCallBack(String oneTouchJsonCallBack) {

@@ -45,7 +45,7 @@ public class DownloadTask extends AsyncTask<Item, Integer, Bitmap> {
 	private String imagePath = "problem";
 	private String mUrl;
 	private static DefaultHttpClient httpClient;
-	private int indexForAminities;
+	private int indexForAmenities;
 
 	
 public DownloadTask(Context aContext) {
@@ -69,12 +69,12 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 	provider = new ResourceProvider(mContext);
 }
 
-	public int getIndexForAminities() {
-		return indexForAminities;
+	public int getIndexForAmenities() {
+		return indexForAmenities;
 	}
 
-	public void setIndexForAminities(int indexForAminities) {
-		this.indexForAminities = indexForAminities;
+	public void setIndexForAmenities(int indexForAmenities) {
+		this.indexForAmenities = indexForAmenities;
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 			if(mWebView!=null){
 				if(callBackFunction==null){
 					String jsonString = new Gson().toJson(item); 
-					mWebView.loadUrl("javascript:"+ CallBackFunctions.getInstance().getMenuDetailSenddResource()+"("+jsonString+ ")");
+					mWebView.loadUrl("javascript:"+ CallBackFunctions.getInstance().getMenuDetailSendResource()+"("+jsonString+ ")");
 
 					DBHelper dbHelper = DBHelper.getInstance(mContext);
 					dbHelper.deleteBacklogEntry(item);
@@ -128,7 +128,7 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 					
 					// The leading "/" is added only for the JSON sent to the page.
 					item.setElement("/"+item.getElement());
-					item.setIndexForAmenitiesResource(indexForAminities);
+					item.setIndexForAmenitiesResource(indexForAmenities);
 					String jsonString = new Gson().toJson(item); 
 					mWebView.loadUrl("javascript:"+callBackFunction+"("+jsonString+ ")");
 					DBHelper dbHelper = DBHelper.getInstance(mContext);

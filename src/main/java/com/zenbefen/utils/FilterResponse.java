@@ -10,7 +10,7 @@ public class FilterResponse {
 	 * Splits on the literal "$$"; for example, "a$$b" gives [a, b]. Null or empty input returns
 	 * null.
 	 */
-	public ArrayList<String> saperateStrings(String responce){
+	public ArrayList<String> separateStrings(String responce){
 		ArrayList<String> listString = null;
 		if(!TextUtils.isEmpty(responce)){
 			listString = new ArrayList<String>(Arrays.asList(responce.split("\\$\\$")));

@@ -219,20 +219,20 @@ public class ResourceProvider {
 		} else {
 			containsDirectory = imageName;
 		}
-		String[] spliStrings = containsDirectory.split("/");
+		String[] splitStrings = containsDirectory.split("/");
 		String storedPath = "";
 		try {
-			for (int i = 0; i < spliStrings.length; i++) {
+			for (int i = 0; i < splitStrings.length; i++) {
 
 			}
 
 			File fileWithinMyDir = null;
-			if (spliStrings.length > 1) {
+			if (splitStrings.length > 1) {
 				// if there is a subfolder in the name, store the image in that
 				// subfolder below ROOT_FOLDER
 				fileWithinMyDir = new File(ROOT_FOLDER, containsDirectory);
 			} else {
-				fileWithinMyDir = new File(AMENITIES, spliStrings[0]);
+				fileWithinMyDir = new File(AMENITIES, splitStrings[0]);
 			}
 			// Names that resolve outside ROOT_FOLDER, such as "/../x/y", raise IOException; it is
 			// caught here and "" is returned.
