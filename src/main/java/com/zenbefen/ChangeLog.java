@@ -16,7 +16,7 @@ public class ChangeLog {
 	private String lastVersion;
 
 	public ChangeLog(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("changelog", 0);
+		SharedPreferences prefs = context.getSharedPreferences("changelog", Context.MODE_PRIVATE);
 		lastVersion = prefs.getString(VERSION_KEY, "");
 		try {
 			thisVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

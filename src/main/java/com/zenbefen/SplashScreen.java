@@ -37,9 +37,6 @@ public class SplashScreen extends Activity {
 	private ResourceProvider provider;
 	private final long DELAY = 0;
 
-	public SplashScreen() {
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +48,7 @@ public class SplashScreen extends Activity {
 		ZenbefenGlobal.HOTEL_APP_ID = getResources().getString(R.string.hotel_app_id);
 		ZenbefenGlobal.HOTEL_APP_VERSION = getResources().getString(R.string.hotel_app_version);
 		CallWebService.URL = getResources().getString(R.string.common_url);
-		mImageView = (ImageView) findViewById(R.id.imageView1);
+		mImageView = findViewById(R.id.imageView1);
 	}
 
 	/**

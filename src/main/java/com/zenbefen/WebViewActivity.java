@@ -80,9 +80,9 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 		Log.i(getClass().getName(), "onCreate");
 		setContentView(R.layout.web_view);
 
-		mWebView = (WebView) findViewById(R.id.webView1);
-		mLayout = (LinearLayout) findViewById(R.id.progressbarlayout);
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		mWebView = findViewById(R.id.webView1);
+		mLayout = findViewById(R.id.progressbarlayout);
+		mProgressBar = findViewById(R.id.progressBar1);
 		mProgressBar.setVisibility(View.VISIBLE);
 
 		// isTabletDevice returns a String. "0" selects the splash background with landscape; any
@@ -287,8 +287,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 					return;
 				}
 			}
-			// instanceof Object holds for any non-null value, so this only tests for null.
-			if (responseData != null && responseData instanceof Object) {
+			if (responseData != null) {
 				ResponseHandler responseHandler = new ResponseHandler(this, mWebView);
 				if (callType == 3) {
 					ArrayList<String> strings = null;
@@ -413,8 +412,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 
 	private void sendHotelInfo() {
 		DBHelper dbHelper = DBHelper.getInstance(this);
-		String result = dbHelper.getHotelInfoJSON(ZenbefenGlobal.HOTEL_APP_ID);
-		final String json = result;
+		final String json = dbHelper.getHotelInfoJSON(ZenbefenGlobal.HOTEL_APP_ID);
 		// The database returns "ERROR" when there is no hotel info; in that case nothing is sent.
 		if (!json.equalsIgnoreCase("ERROR")) {
 			// The JSON is parsed and re-serialized so only well-formed JSON is spliced into the
@@ -447,7 +445,6 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 
 	private void sendConfig() {
 		Config config = new Config();
-		StaticContaints.getInstance().getFilePath();
 		config.setLocal_image_path(StaticContaints.getInstance().getFilePath());
 		config.setResourceBaseURL(getString(R.string.url_image_download));
 		config.setHotel_id(ZenbefenGlobal.HOTEL_APP_ID);
@@ -455,8 +452,7 @@ public class WebViewActivity extends Activity implements WebServiceCallBack {
 		if (StaticContaints.getInstance().getGradientPath() != null)
 			config.setGredient_path(StaticContaints.getInstance().getGradientPath().replace("data/data/com.zenbefen/files", ""));
 		Gson gson = new Gson();
-		String configJson = gson.toJson(config);
-		final String config_json = configJson;
+		final String config_json = gson.toJson(config);
 		Logger.i("config sent to js " + config_json);
 		mWebView.post(new Runnable() {
 			@Override

@@ -61,14 +61,14 @@ public class WeblinkActivity extends Activity {
 		 */
 		pageLoadCount = 0;
 
-		backButton = ((Button) findViewById(R.id.button_back));
-		forwardButton = ((Button) findViewById(R.id.button_fwd));
-		mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		backButton = findViewById(R.id.button_back);
+		forwardButton = findViewById(R.id.button_fwd);
+		mProgressBar = findViewById(R.id.progressBar1);
 		mProgressBar.setVisibility(View.VISIBLE);
 		// Both buttons stay disabled until onPageStarted checks the history.
 		backButton.setClickable(false);
 		forwardButton.setClickable(false);
-		mWebView = (WebView) findViewById(R.id.webView_weblink);
+		mWebView = findViewById(R.id.webView_weblink);
 		homeUrl = getIntent().getStringExtra("url");
 		// A missing extra becomes "", so the contains and equals checks below never see null.
 		if (homeUrl == null) {

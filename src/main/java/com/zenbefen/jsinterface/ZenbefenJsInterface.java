@@ -72,7 +72,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 	public void userLogOut(String jsonString) {
 		Logger.i("userLogOut " + jsonString);
 		SharedPreferences userPrefs = mContext.getSharedPreferences(
-				ZenbefenGlobal.USER_PREFERENCE, 0);
+				ZenbefenGlobal.USER_PREFERENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userPrefs.edit();
 		editor.clear();
 		editor.commit();
@@ -487,7 +487,7 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 	    JSONArray menuitemArray = jObject.getJSONArray("arguements"); 
 	    for (int i = 0; i < 1; i++) 
         {
-		   String pageName=menuitemArray.getJSONObject(i).getString("pageName").toString();
+		   String pageName=menuitemArray.getJSONObject(i).getString("pageName");
 		   EasyTracker.getTracker().sendView(pageName);
 		}   
 	}
@@ -499,9 +499,9 @@ public class ZenbefenJsInterface implements WebServiceCallBack {
 		JSONArray menuitemArray = jObject.getJSONArray("arguements"); 
 	    for (int i = 0; i < 1; i++) 
 	    {
-		   String category=menuitemArray.getJSONObject(i).getString("category").toString();
-		   String action=menuitemArray.getJSONObject(i).getString("action").toString();
-		   String label=menuitemArray.getJSONObject(i).getString("label").toString();
+		   String category=menuitemArray.getJSONObject(i).getString("category");
+		   String action=menuitemArray.getJSONObject(i).getString("action");
+		   String label=menuitemArray.getJSONObject(i).getString("label");
 		   long value=menuitemArray.getJSONObject(i).getLong("value");
 		   EasyTracker.getTracker().sendEvent(category, action, label, value);
 		}

@@ -41,12 +41,12 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, Integer, String > {
 			e.printStackTrace();
 		}
 		if(mResponseData == null
-				||(mResponseData).equalsIgnoreCase("class java.net.UnknownHostException")
-				||(mResponseData).equalsIgnoreCase("class org.apache.http.client.HttpResponseException")
-				||(mResponseData).equalsIgnoreCase("class java.net.SocketTimeoutException")
-				|| (mResponseData).equalsIgnoreCase("class java.net.SocketException")
-				|| (mResponseData).equalsIgnoreCase("class org.apache.http.conn.ConnectTimeoutException")
-				|| (mResponseData).equalsIgnoreCase("class org.apache.http.conn.HttpHostConnectException")){
+				||mResponseData.equalsIgnoreCase("class java.net.UnknownHostException")
+				||mResponseData.equalsIgnoreCase("class org.apache.http.client.HttpResponseException")
+				||mResponseData.equalsIgnoreCase("class java.net.SocketTimeoutException")
+				|| mResponseData.equalsIgnoreCase("class java.net.SocketException")
+				|| mResponseData.equalsIgnoreCase("class org.apache.http.conn.ConnectTimeoutException")
+				|| mResponseData.equalsIgnoreCase("class org.apache.http.conn.HttpHostConnectException")){
 			hasError = true;
 		}
 		return mResponseData;

@@ -54,7 +54,6 @@ public class ResponseHandler {
 	public  void handleUpdates(String menuId, String reqType,
 			ArrayList<String> responceStrings, boolean isFirstTime) {
 		String timeStamp = null;
-		new ArrayList<String>();
 		ArrayList<Item> imageList;
 		for (int i = 0; i < responceStrings.size(); i++) {
 			if (responceStrings.get(i).contains("timestamp")) {
@@ -168,7 +167,7 @@ public class ResponseHandler {
 
 		mWebView.post(new Runnable() {
 			public void run() {
-				String script = toScriptCall(CallBackFunctions.getInstance().getSimpleServerCallBack(), responseString.toString());
+				String script = toScriptCall(CallBackFunctions.getInstance().getSimpleServerCallBack(), responseString);
 				if (script != null) {
 					mWebView.loadUrl(script);
 				}
@@ -191,7 +190,6 @@ public class ResponseHandler {
 	public  void  shoppingResponse(ArrayList<String> responceStrings, String menuId,
 			String reqType, boolean isFirstTime){
 		String timeStamp = null;
-		new ArrayList<String>();
 		ArrayList<Item> imageList;
 		for (int i = 0; i < responceStrings.size(); i++) {
 			if (responceStrings.get(i).contains("timestamp")) {
@@ -261,8 +259,7 @@ public class ResponseHandler {
 	public  void shoppingCheckOutResponse(String responce) {
 		try {
 			Gson gson = new Gson();
-			String encodedResponce = responce;
-			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
+			OneTouchResponse oneTouchResponce = gson.fromJson(responce,
 					OneTouchResponse.class);
 			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
 				showAlertDialog(oneTouchResponce.getParams().get(0).getNotification_detail());
@@ -303,8 +300,7 @@ public class ResponseHandler {
 	public  void oneTouchHandler(String responceData) {
 		try {
 			Gson gson = new Gson();
-			String encodedResponce = responceData;
-			OneTouchResponse oneTouchResponce = gson.fromJson(encodedResponce,
+			OneTouchResponse oneTouchResponce = gson.fromJson(responceData,
 					OneTouchResponse.class);
 			if (oneTouchResponce.getParams() != null && !oneTouchResponce.getParams().isEmpty())
 				showAlertDialog(oneTouchResponce.getParams().get(0).getNotification_detail());
@@ -347,7 +343,7 @@ public class ResponseHandler {
 
 	private void putDataInPreference() {
 		if(CallBackFunctions.getInstance().getLoginCredentials()!=null){
-			SharedPreferences userPreference = mContext.getSharedPreferences(ZenbefenGlobal.USER_PREFERENCE, 0);
+			SharedPreferences userPreference = mContext.getSharedPreferences(ZenbefenGlobal.USER_PREFERENCE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = userPreference.edit();
 			String emailId =CallBackFunctions.getInstance().getLoginCredentials().getLogin(); 
 			String password =CallBackFunctions.getInstance().getLoginCredentials().getPassword(); 
@@ -412,8 +408,7 @@ public class ResponseHandler {
 	}
 
 	private  void storeInDataBase(ArrayList<Item> imagesList, Context context) {
-		DBHelper dbHelper = null;
-		dbHelper = DBHelper.getInstance(context);
+		DBHelper dbHelper = DBHelper.getInstance(context);
 		if (imagesList != null)
 			for (int i = 0; i < imagesList.size(); i++) {
 				dbHelper.insertBackLogEntry(imagesList.get(i));
@@ -534,8 +529,6 @@ public class ResponseHandler {
 	public void amenitiesResponse(ArrayList<String> responceStrings,
 			String menuId, String reqType, boolean isFirstTime) {
 		String timeStamp = null;
-		for (int i = 0; i < responceStrings.size(); i++) {
-		}
 		for (int i = 0; i < responceStrings.size(); i++) {
 			if (responceStrings.get(i).contains("timestamp")) {
 				timeStamp = responceStrings.get(i).replace(

@@ -43,7 +43,7 @@ public class ServiceImpl {
 				showAlert();
 		} else {
 			SharedPreferences mPrefs = mContext.getSharedPreferences(
-					ZenbefenGlobal.USER_PREFERENCE, 0);
+					ZenbefenGlobal.USER_PREFERENCE, Context.MODE_PRIVATE);
 
 			// "ERROR" marks a missing preference. Because the test ignores case, a stored "error"
 			// also counts as missing.

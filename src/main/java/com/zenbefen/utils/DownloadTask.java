@@ -54,7 +54,6 @@ public DownloadTask(Context aContext) {
 }
 public DownloadTask(Context aContext,WebView webView){
 	this(aContext);
-	mContext = aContext;
 	this.mWebView = webView;
 	provider=new ResourceProvider(mContext);
 }
@@ -64,7 +63,6 @@ public DownloadTask(Context aContext,WebView webView){
  */
 public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 	this(aContext,webView);
-	this.mContext = aContext;
 	this.callBackFunction=callBackFunction;
 	provider = new ResourceProvider(mContext);
 }
@@ -99,8 +97,7 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 			mUrl= "/amenities/"+item.getElement();
 		}
 
-		Bitmap bmap = downloadImage(mContext.getString(R.string.url_image_download)+ Uri.encode(mUrl, "/"));
-		return bmap;
+		return downloadImage(mContext.getString(R.string.url_image_download)+ Uri.encode(mUrl, "/"));
 	}
 	
 	protected void onPostExecute(Bitmap bitmap)
@@ -217,8 +214,8 @@ public DownloadTask(Context aContext,WebView webView,String callBackFunction){
 			// Null trust managers select the platform's default certificate validation
 			SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, null, null);
-            org.apache.http.conn.ssl.SSLSocketFactory ssf = new MySSLSocketFactory(ctx);
-            ssf.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+            SSLSocketFactory ssf = new MySSLSocketFactory(ctx);
+            ssf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             ClientConnectionManager ccm = client.getConnectionManager();
             SchemeRegistry sr = ccm.getSchemeRegistry();
             // Registering https on port 443 replaces any earlier https scheme in this shared

@@ -222,10 +222,6 @@ public class ResourceProvider {
 		String[] splitStrings = containsDirectory.split("/");
 		String storedPath = "";
 		try {
-			for (int i = 0; i < splitStrings.length; i++) {
-
-			}
-
 			File fileWithinMyDir = null;
 			if (splitStrings.length > 1) {
 				// if there is a subfolder in the name, store the image in that
